@@ -1,0 +1,5 @@
+package com.sky.alivewallpapers.free;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
