@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,6 +35,8 @@ public class WebService {
 		server.createContext("/AddSubscription", this::addSubscription);
 		server.createContext("/GetSubscriptionDetail", this::subscriptionDetail);
 		server.createContext("/files/", this::file);
+		// one thread a connection: a download opens a second connection while its first stays open
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 	}
 

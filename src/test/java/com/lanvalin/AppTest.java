@@ -37,12 +37,19 @@ public abstract class AppTest {
 
 	protected static final String EMAIL = "user@example.com";
 
-	@Before
-	public void setUpApp() throws IOException {
+	static {
 		if (System.getProperty("alive.service") == null) {
-			WebService service = new WebService(0, new File("stubs/webservice/data"));
-			System.setProperty("alive.service", "http://localhost:" + service.port() + "/");
+			try {
+				WebService service = new WebService(0, new File("stubs/webservice/data"));
+				System.setProperty("alive.service", "http://localhost:" + service.port() + "/");
+			} catch (IOException e) {
+				throw new ExceptionInInitializerError(e);
+			}
 		}
+	}
+
+	@Before
+	public void setUpApp() {
 		delete(new File(Utils.VIDEOS_LIBRARY_PATH).getParentFile());
 		delete(new File(Utils.OLD_LIBRAY_PATH));
 		new File(Utils.VIDEOS_LIBRARY_PATH).mkdirs();
