@@ -220,7 +220,7 @@ public class ColorPageFragment2 extends Fragment implements OnClickListener{
 
 	/**
 	 * This method scales a pixel value given for 160dpi to the device's dpi size.
-	 * Returns 0 for densities other than ldpi, mdpi, hdpi, xhdpi and xxhdpi.
+	 * Densities other than ldpi, mdpi, hdpi, xhdpi and xxhdpi scale by densityDpi / 160.
 	 * @param pixelValue
 	 */
 	
@@ -244,6 +244,9 @@ public class ColorPageFragment2 extends Fragment implements OnClickListener{
 			break;
 		case DisplayMetrics.DENSITY_XXHIGH:
 			convertedPixelValue = pixelValue * 3;
+			break;
+		default:
+			convertedPixelValue = pixelValue * getResources().getDisplayMetrics().densityDpi / 160f;
 			break;
 		}
 		return convertedPixelValue;
