@@ -78,6 +78,9 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
             PreferenceConnector.writeString(getApplicationContext(), "KEY", new StringBuilder(String.valueOf(Utils.EMBED_VIDEO_PATH)).append("alive.dll").toString());
             PreferenceConnector.writeString(getApplicationContext(), "FIRST", "SECOND");
         }
+        // Registered here, before the early returns, so that a new "KEY" reloads the video.
+        this.preference = PreferenceConnector.getPreferences(getApplicationContext());
+        this.preference.registerOnSharedPreferenceChangeListener(this);
         // If the embedded video exists with or without the suffix, return early; videoUri stays ""
         // and videoInit then reads "KEY".
         if (new File(new StringBuilder(String.valueOf(Utils.EMBED_VIDEO_PATH)).append("alive.dll").toString()).exists() || new File(new StringBuilder(String.valueOf(Utils.EMBED_VIDEO_PATH)).append("alive").toString()).exists()) {
@@ -168,8 +171,7 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
      */
     public boolean mDeleteOldDirectory(File dir) {
         if (dir.exists()) {
-            PreferenceConnector.getEditor(getApplicationContext()).clear();
-            PreferenceConnector.getEditor(getApplicationContext()).commit();
+            PreferenceConnector.getEditor(getApplicationContext()).clear().commit();
             File[] children = dir.listFiles();
             if (children == null) {
                 return true;
