@@ -103,6 +103,7 @@ public class DownloadVideosImagesInBackground extends AsyncTask<String, String, 
 			thumbLink = jasonOnj2.getString("ThumbnailLink");
 
 			isActive = jasonOnj2.getString("IsActive");
+			mSaveThumbsInToSDCard();
 
 			VideoLog videoLog = new VideoLog();
 			
