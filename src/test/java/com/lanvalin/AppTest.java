@@ -17,6 +17,10 @@ import com.lanvalin.redesign.launcher.Launcher;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -93,6 +97,24 @@ public abstract class AppTest {
 			}
 			idle();
 		}
+	}
+
+	/** A server on this machine that answers each connection with the given raw HTTP reply, then closes it. */
+	protected static String serveRaw(String reply) throws IOException {
+		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread thread = new Thread(() -> {
+			while (true) {
+				try (Socket socket = server.accept()) {
+					socket.getInputStream().read(new byte[8192]);
+					socket.getOutputStream().write(reply.getBytes(StandardCharsets.ISO_8859_1));
+				} catch (IOException e) {
+					return;
+				}
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		return "http://127.0.0.1:" + server.getLocalPort() + "/";
 	}
 
 	protected static void idle() {

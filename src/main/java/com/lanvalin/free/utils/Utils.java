@@ -10,6 +10,8 @@ import android.util.DisplayMetrics;
 import com.lanvalin.redesign.log.ColorPageLog;
 import com.lanvalin.redesign.log.InAppLog;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -67,5 +69,17 @@ public class Utils {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 		return networkInfo != null && networkInfo.isConnected();
+	}
+
+	// Closes each stream that was opened, ignoring failures: for a copy that stopped on an error.
+	public static void closeQuietly(Closeable... streams) {
+		for (Closeable stream : streams) {
+			try {
+				if (stream != null) {
+					stream.close();
+				}
+			} catch (IOException e) {
+			}
+		}
 	}
 }

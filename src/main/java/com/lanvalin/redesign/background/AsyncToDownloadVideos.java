@@ -89,7 +89,7 @@ public class AsyncToDownloadVideos extends AsyncTask<String, String, String> {
 
 	private void mKeepScreenON() {
 
-		act.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 	}
@@ -211,6 +211,9 @@ public class AsyncToDownloadVideos extends AsyncTask<String, String, String> {
 	@Override
 	protected String doInBackground(String... arg) {
 
+		InputStream input = null;
+		OutputStream output = null;
+
 		try {
 
 			URL url = new URL(videoURL);
@@ -233,8 +236,8 @@ public class AsyncToDownloadVideos extends AsyncTask<String, String, String> {
 			File target = mResolveInside(dir, videoFileName);
 
 			// download the file
-			InputStream input = new BufferedInputStream(url.openStream());
-			OutputStream output = new FileOutputStream(target);
+			input = new BufferedInputStream(url.openStream());
+			output = new FileOutputStream(target);
 
 			byte data[] = new byte[5120];
 
@@ -257,15 +260,22 @@ public class AsyncToDownloadVideos extends AsyncTask<String, String, String> {
 
 				total += count;
 
-				// publishing the progress....
+				// publishing the progress, when the server reports a length....
 
-				progressDialog.setProgress((int) ((total * 100) / lenghtOfFile));
+				if (lenghtOfFile > 0) {
+					progressDialog.setProgress((int) ((total * 100) / lenghtOfFile));
 
-				// Reaches exactly 100 only when every byte of the reported length has been read.
-				// onPostExecute treats that as success.
-				countPercentDownload = (int) ((total * 100) / lenghtOfFile);
+					// Reaches exactly 100 only when every byte of the reported length has been
+					// read. onPostExecute treats that as success.
+					countPercentDownload = (int) ((total * 100) / lenghtOfFile);
+				}
 
 				output.write(data, 0, count);
+			}
+
+			// Without a reported length (a chunked reply), a read that ran to its end is complete.
+			if (lenghtOfFile < 0 && !isCancelled()) {
+				countPercentDownload = 100;
 			}
 
 			output.flush();
@@ -276,6 +286,7 @@ public class AsyncToDownloadVideos extends AsyncTask<String, String, String> {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			Utils.closeQuietly(output, input);
 			mDeleteInside(dir, videoFileName);
 			progressDialog.cancel();
 			// On failure, "KEY" is pointed back at the video that was current before this

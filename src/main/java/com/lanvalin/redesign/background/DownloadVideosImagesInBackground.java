@@ -239,7 +239,7 @@ public class DownloadVideosImagesInBackground extends AsyncTask<String, String, 
 		float pixel = 0;
 
 		// Scales a value by screen density: 10 gives 15 at high density and 7.5 at low. Any
-		// density not listed returns 0.
+		// density not listed scales by densityDpi / 160.
 		switch (mContext.getResources().getDisplayMetrics().densityDpi) {
 		case DisplayMetrics.DENSITY_MEDIUM:
 			pixel = i;
@@ -255,6 +255,10 @@ public class DownloadVideosImagesInBackground extends AsyncTask<String, String, 
 
 		case DisplayMetrics.DENSITY_XHIGH:
 			pixel = (float) ((2.0) * i);
+			break;
+
+		default:
+			pixel = i * mContext.getResources().getDisplayMetrics().densityDpi / 160f;
 			break;
 		}
 

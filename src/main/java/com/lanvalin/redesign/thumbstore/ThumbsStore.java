@@ -29,10 +29,12 @@ public class ThumbsStore {
         if (myThumbFile.exists()) {
             return;
         }
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(thumbURL);
-            InputStream input = url.openStream();
-            OutputStream output = new FileOutputStream(thumbsFolderPathInSDCard + "/" + thumbName);
+            input = url.openStream();
+            output = new FileOutputStream(thumbsFolderPathInSDCard + "/" + thumbName);
             // Copies in 1 KB chunks until read returns -1, then flushes and closes both streams.
             byte[] data = new byte[1024];
             while (true) {
@@ -47,6 +49,9 @@ public class ThumbsStore {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.closeQuietly(output, input);
+            // A partial file would pass the exists check above, so it is removed.
+            myThumbFile.delete();
         }
     }
 }

@@ -122,7 +122,7 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
         this.videoFolderPathInSDCard = new File(Utils.VIDEOS_LIBRARY_PATH);
         if (this.videoFolderPathInSDCard.exists()) {
             this.videoNameInArrayFromSDCard = this.videoFolderPathInSDCard.list();
-            if (this.videoNameInArrayFromSDCard.length != 0) {
+            if (this.videoNameInArrayFromSDCard != null && this.videoNameInArrayFromSDCard.length != 0) {
                 for (int i = 0; i < this.videoNameInArrayFromSDCard.length; i++) {
                     File OldVideo = new File(new StringBuilder(String.valueOf(Utils.VIDEOS_LIBRARY_PATH)).append(this.videoNameInArrayFromSDCard[i]).toString());
                     File NewVideo = new File(new StringBuilder(String.valueOf(Utils.VIDEOS_LIBRARY_PATH)).append(this.videoNameInArrayFromSDCard[i]).append(".dll").toString());
@@ -199,12 +199,14 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
         } catch (IOException e2) {
             Log.e("TAG", e2.getMessage());
         }
+        InputStream in = null;
+        OutputStream out = null;
         try {
             // A failure on one file stops the copy of every file after it.
             for (String filename : strArr) {
-                InputStream in = assetManager.open(new StringBuilder(String.valueOf(this.videoFolderNameInAssets)).append("/").append(filename).toString());
+                in = assetManager.open(new StringBuilder(String.valueOf(this.videoFolderNameInAssets)).append("/").append(filename).toString());
                 // Only the output name is trimmed; the asset is opened by its untrimmed name.
-                OutputStream out = new FileOutputStream(new StringBuilder(String.valueOf(Utils.EMBED_VIDEO_PATH)).append(filename.trim()).toString());
+                out = new FileOutputStream(new StringBuilder(String.valueOf(Utils.EMBED_VIDEO_PATH)).append(filename.trim()).toString());
                 byte[] buffer = new byte[5024];
                 while (true) {
                     int read = in.read(buffer);
@@ -219,6 +221,7 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
             }
         } catch (Exception e3) {
             e3.printStackTrace();
+            Utils.closeQuietly(out, in);
         }
     }
 
@@ -234,15 +237,18 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
         // target is not created here.
         for (String filename : strArr) {
             Log.d(this.TAG, "  @@ " + filename);
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = assetManager.open("warning/" + filename);
-                OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Library/" + filename);
+                in = assetManager.open("warning/" + filename);
+                out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Library/" + filename);
                 copyFile(in, out);
                 in.close();
                 out.flush();
                 out.close();
             } catch (Exception e2) {
                 Log.e("tag", e2.getMessage());
+                Utils.closeQuietly(out, in);
             }
         }
     }

@@ -59,6 +59,16 @@ public class BackgroundArtworkTest extends AppTest {
 	}
 
 	@Test
+	public void downloadWithoutAReportedLengthLands() throws Exception {
+		startApp();
+		String reply = "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n10\r\n0123456789abcdef\r\n0\r\n\r\n";
+		BackgroundArtwork artwork = download(serveRaw(reply) + "sea.mp4");
+		waitFor(artwork::isFinishing);
+		assertEquals(Utils.VIDEOS_LIBRARY_PATH + "Sea.dll", PreferenceConnector.readString(artwork, "KEY", null));
+		assertEquals("0123456789abcdef", new String(Files.readAllBytes(new File(Utils.VIDEOS_LIBRARY_PATH + "Sea.dll").toPath())));
+	}
+
+	@Test
 	public void failedDownloadPointsKeyBackAtTheCurrentVideo() {
 		startApp();
 		BackgroundArtwork artwork = download(Utils.colorPageUrl.replace("GetColorPageImages/1", "files/missing.mp4"));
