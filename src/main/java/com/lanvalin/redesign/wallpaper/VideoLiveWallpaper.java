@@ -60,9 +60,9 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
      * engineCount goes up here and down in onSurfaceDestroyed.
      */
     public WallpaperService.Engine onCreateEngine() {
-        WallpaperService.Engine localCameraLive = new MyWallpaperServiceEngine();
+        WallpaperService.Engine engine = new MyWallpaperServiceEngine();
         engineCount++;
-        return localCameraLive;
+        return engine;
     }
 
     public void onCreate() {
@@ -75,7 +75,7 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
         mDeleteDefaultVideo();
         // On first run only, "KEY" defaults to the embedded "alive.dll" path.
         if (PreferenceConnector.readString(getApplicationContext(), "FIRST", "FIRST").equals("FIRST")) {
-            PreferenceConnector.writeString(getApplicationContext(), "KEY", new StringBuilder(String.valueOf(Utils.EMBED_VIDEO_PATH)).append("alive.dll").toString());
+            PreferenceConnector.writeString(getApplicationContext(), "KEY", Utils.EMBED_VIDEO_PATH + "alive.dll");
             PreferenceConnector.writeString(getApplicationContext(), "FIRST", "SECOND");
         }
         // Registered here, before the early returns, so that a new "KEY" reloads the video.
@@ -83,7 +83,7 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
         this.preference.registerOnSharedPreferenceChangeListener(this);
         // If the embedded video exists with or without the suffix, return early; videoUri stays ""
         // and videoInit then reads "KEY".
-        if (new File(new StringBuilder(String.valueOf(Utils.EMBED_VIDEO_PATH)).append("alive.dll").toString()).exists() || new File(new StringBuilder(String.valueOf(Utils.EMBED_VIDEO_PATH)).append("alive").toString()).exists()) {
+        if (new File(Utils.EMBED_VIDEO_PATH + "alive.dll").exists() || new File(Utils.EMBED_VIDEO_PATH + "alive").exists()) {
             return;
         }
         if (PreferenceConnector.readString(getApplicationContext(), "NOT", "NOT").equals("NOT")) {
@@ -110,7 +110,7 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
         try {
             this.videoUri = PreferenceConnector.readString(getApplicationContext(), "KEY", "KEY");
             new MyWallpaperServiceEngine().videoInit();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -124,8 +124,8 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
             this.videoNameInArrayFromSDCard = this.videoFolderPathInSDCard.list();
             if (this.videoNameInArrayFromSDCard != null && this.videoNameInArrayFromSDCard.length != 0) {
                 for (int i = 0; i < this.videoNameInArrayFromSDCard.length; i++) {
-                    File OldVideo = new File(new StringBuilder(String.valueOf(Utils.VIDEOS_LIBRARY_PATH)).append(this.videoNameInArrayFromSDCard[i]).toString());
-                    File NewVideo = new File(new StringBuilder(String.valueOf(Utils.VIDEOS_LIBRARY_PATH)).append(this.videoNameInArrayFromSDCard[i]).append(".dll").toString());
+                    File OldVideo = new File(Utils.VIDEOS_LIBRARY_PATH + this.videoNameInArrayFromSDCard[i]);
+                    File NewVideo = new File(Utils.VIDEOS_LIBRARY_PATH + this.videoNameInArrayFromSDCard[i] + ".dll");
                     if (!this.videoNameInArrayFromSDCard[i].contains(".dll")) {
                         OldVideo.renameTo(NewVideo);
                     }
@@ -138,8 +138,8 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
      * Width plus height, not an area: 1080x1920 gives 3000.
      */
     private int mResolution(Context context) {
-        Display localDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
-        return localDisplay.getWidth() + localDisplay.getHeight();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        return display.getWidth() + display.getHeight();
     }
 
     /**
@@ -147,9 +147,9 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
      * "FIRSTVIDEO" still holds its default.
      */
     private void mDeleteDefaultVideo() {
-        File default_videopath = new File(new StringBuilder(String.valueOf(Utils.VIDEOS_LIBRARY_PATH)).append("Default.dll").toString());
-        File default_iconpath = new File(new StringBuilder(String.valueOf(Utils.THUMBS_LIBRARY_PATH)).append("default").toString());
-        File Golden_Dusk = new File(new StringBuilder(String.valueOf(Utils.VIDEOS_LIBRARY_PATH)).append("Gold Dusk.dll").toString());
+        File default_videopath = new File(Utils.VIDEOS_LIBRARY_PATH + "Default.dll");
+        File default_iconpath = new File(Utils.THUMBS_LIBRARY_PATH + "default");
+        File Golden_Dusk = new File(Utils.VIDEOS_LIBRARY_PATH + "Gold Dusk.dll");
         if (default_videopath.exists()) {
             default_videopath.delete();
         }
@@ -191,22 +191,22 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
         // Directories come first so the output paths exist before any copy.
         mCreateDirectories();
         this.device_resolution = mResolution(getApplicationContext());
-        PreferenceConnector.writeString(this, "KEY", new StringBuilder(String.valueOf(Utils.EMBED_VIDEO_PATH)).append("alive.dll").toString());
+        PreferenceConnector.writeString(this, "KEY", Utils.EMBED_VIDEO_PATH + "alive.dll");
         AssetManager assetManager = getAssets();
-        String[] strArr = (String[]) null;
+        String[] files = null;
         try {
-            strArr = assetManager.list(this.videoFolderNameInAssets);
-        } catch (IOException e2) {
-            Log.e("TAG", e2.getMessage());
+            files = assetManager.list(this.videoFolderNameInAssets);
+        } catch (IOException e) {
+            Log.e("TAG", e.getMessage());
         }
         InputStream in = null;
         OutputStream out = null;
         try {
             // A failure on one file stops the copy of every file after it.
-            for (String filename : strArr) {
-                in = assetManager.open(new StringBuilder(String.valueOf(this.videoFolderNameInAssets)).append("/").append(filename).toString());
+            for (String filename : files) {
+                in = assetManager.open(this.videoFolderNameInAssets + "/" + filename);
                 // Only the output name is trimmed; the asset is opened by its untrimmed name.
-                out = new FileOutputStream(new StringBuilder(String.valueOf(Utils.EMBED_VIDEO_PATH)).append(filename.trim()).toString());
+                out = new FileOutputStream(Utils.EMBED_VIDEO_PATH + filename.trim());
                 byte[] buffer = new byte[5024];
                 while (true) {
                     int read = in.read(buffer);
@@ -219,23 +219,23 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
                 out.flush();
                 out.close();
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Utils.closeQuietly(out, in);
         }
     }
 
     private void copyAssets() {
         AssetManager assetManager = getAssets();
-        String[] strArr = (String[]) null;
+        String[] files = null;
         try {
-            strArr = assetManager.list("warning");
+            files = assetManager.list("warning");
         } catch (IOException e) {
             Log.e("tag", e.getMessage());
         }
         // Each file has its own try, so one failed copy does not stop the rest. The "/Library/"
         // target is not created here.
-        for (String filename : strArr) {
+        for (String filename : files) {
             Log.d(this.TAG, "  @@ " + filename);
             InputStream in = null;
             OutputStream out = null;
@@ -246,8 +246,8 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
                 in.close();
                 out.flush();
                 out.close();
-            } catch (Exception e2) {
-                Log.e("tag", e2.getMessage());
+            } catch (Exception e) {
+                Log.e("tag", e.getMessage());
                 Utils.closeQuietly(out, in);
             }
         }
@@ -303,13 +303,12 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
     }
 
     private boolean mGetOrientation() {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        Display localDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
-        localDisplay.getMetrics(localDisplayMetrics);
-        int orientation = localDisplay.getOrientation();
-        // Rotation 0 or 2 (0 or 180 degrees) counts as not horizontal; 1 or 3 counts as
-        // horizontal.
-        if (orientation == 0 || orientation == 2) {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        display.getMetrics(displayMetrics);
+        int orientation = display.getOrientation();
+        // Upright or upside down counts as not horizontal; a quarter turn either way as horizontal.
+        if (orientation == Surface.ROTATION_0 || orientation == Surface.ROTATION_180) {
             this.mHorizontal = false;
         } else {
             this.mHorizontal = true;
@@ -325,21 +324,21 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
             super();
         }
 
-        public void onVisibilityChanged(boolean paramBoolean) {
-            super.onVisibilityChanged(paramBoolean);
+        public void onVisibilityChanged(boolean visible) {
+            super.onVisibilityChanged(visible);
             try {
-                VideoLiveWallpaper.this.videoUri = PreferenceConnector.readString(VideoLiveWallpaper.this.getApplicationContext(), "KEY", "KEY");
+                videoUri = PreferenceConnector.readString(getApplicationContext(), "KEY", "KEY");
                 // When hidden, the position is saved to preference "0" before release so the next
                 // videoInit can seek back to it. A player that is not playing is left untouched.
-                if (!paramBoolean) {
-                    if (VideoLiveWallpaper.this.mMediaplayer != null && VideoLiveWallpaper.this.mMediaplayer.isPlaying()) {
-                        VideoLiveWallpaper.this.currentposition = VideoLiveWallpaper.this.mMediaplayer.getCurrentPosition();
-                        VideoLiveWallpaper.this.mMediaplayer.stop();
-                        VideoLiveWallpaper.this.mMediaplayer.release();
-                        PreferenceConnector.writeString(VideoLiveWallpaper.this.getApplicationContext(), "0", new StringBuilder(String.valueOf(VideoLiveWallpaper.this.currentposition)).toString());
+                if (!visible) {
+                    if (mMediaplayer != null && mMediaplayer.isPlaying()) {
+                        currentposition = mMediaplayer.getCurrentPosition();
+                        mMediaplayer.stop();
+                        mMediaplayer.release();
+                        PreferenceConnector.writeString(getApplicationContext(), "0", String.valueOf(currentposition));
                     }
-                } else if (paramBoolean) {
-                    VideoLiveWallpaper.this.isSound = paramBoolean;
+                } else if (visible) {
+                    isSound = visible;
                     videoInit();
                 }
             } catch (Exception e) {
@@ -347,19 +346,18 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
             }
         }
 
-        public void onCreate(SurfaceHolder paramSurfaceHolder) {
-            super.onCreate(paramSurfaceHolder);
-            // 3 is the push-buffers surface type.
-            paramSurfaceHolder.setType(3);
+        public void onCreate(SurfaceHolder holder) {
+            super.onCreate(holder);
+            holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             setTouchEventsEnabled(true);
-            VideoLiveWallpaper.this.buffper = 0;
+            buffper = 0;
         }
 
-        public void onSurfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {
-            super.onSurfaceChanged(paramSurfaceHolder, paramInt1, paramInt2, paramInt3);
-            VideoLiveWallpaper.this.boolScreenOrientation = VideoLiveWallpaper.this.mGetOrientation();
-            if (VideoLiveWallpaper.this.boolScreenOrientation) {
-                VideoLiveWallpaper.this.videoUri = PreferenceConnector.readString(VideoLiveWallpaper.this.getApplicationContext(), "KEY", "KEY");
+        public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            super.onSurfaceChanged(holder, format, width, height);
+            boolScreenOrientation = mGetOrientation();
+            if (boolScreenOrientation) {
+                videoUri = PreferenceConnector.readString(getApplicationContext(), "KEY", "KEY");
             }
         }
 
@@ -367,18 +365,17 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
             super.onDestroy();
         }
 
-        public void onSurfaceCreated(SurfaceHolder paramSurfaceHolder) {
-            super.onSurfaceCreated(paramSurfaceHolder);
+        public void onSurfaceCreated(SurfaceHolder holder) {
+            super.onSurfaceCreated(holder);
         }
 
-        public void onSurfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
-            super.onSurfaceDestroyed(paramSurfaceHolder);
-            VideoLiveWallpaper localCameraLiveService = VideoLiveWallpaper.this;
-            localCameraLiveService.engineCount--;
+        public void onSurfaceDestroyed(SurfaceHolder holder) {
+            super.onSurfaceDestroyed(holder);
+            engineCount--;
         }
 
-        public void onTouchEvent(MotionEvent paramMotionEvent) {
-            super.onTouchEvent(paramMotionEvent);
+        public void onTouchEvent(MotionEvent event) {
+            super.onTouchEvent(event);
         }
 
         /**
@@ -387,58 +384,58 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
          */
         public void videoInit() {
             try {
-                if (VideoLiveWallpaper.this.videoUri.equals("")) {
-                    VideoLiveWallpaper.this.videoUri = PreferenceConnector.readString(VideoLiveWallpaper.this, "KEY", "KEY");
+                if (videoUri.equals("")) {
+                    videoUri = PreferenceConnector.readString(VideoLiveWallpaper.this, "KEY", "KEY");
                 }
                 // Same one-time asset copy as in onCreate, in case the flag was reset.
-                if (PreferenceConnector.readString(VideoLiveWallpaper.this.getApplicationContext(), "NOT", "NOT").equals("NOT")) {
-                    VideoLiveWallpaper.this.mCopyAssetsToSDCard();
-                    PreferenceConnector.writeString(VideoLiveWallpaper.this.getApplicationContext(), "NOT", "YES");
+                if (PreferenceConnector.readString(getApplicationContext(), "NOT", "NOT").equals("NOT")) {
+                    mCopyAssetsToSDCard();
+                    PreferenceConnector.writeString(getApplicationContext(), "NOT", "YES");
                 }
-                VideoLiveWallpaper.this.mMakeFolder();
-                if (Environment.getExternalStorageState().equals("mounted")) {
-                    VideoLiveWallpaper.this.mSuffixdllWithAllVideos();
+                mMakeFolder();
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    mSuffixdllWithAllVideos();
                 }
-                String tempVideoUri = VideoLiveWallpaper.this.mRemovedllFromCurrentVideo(VideoLiveWallpaper.this.videoUri);
+                String tempVideoUri = mRemovedllFromCurrentVideo(videoUri);
                 // Releases the previous player first so only one plays at a time.
-                if (VideoLiveWallpaper.this.mMediaplayer != null) {
-                    VideoLiveWallpaper.this.mMediaplayer.release();
+                if (mMediaplayer != null) {
+                    mMediaplayer.release();
                 }
-                VideoLiveWallpaper.this.mMediaplayer = new MediaPlayer();
+                mMediaplayer = new MediaPlayer();
                 // isSound is set to true in onCreate and on each show, so volume is set to zero on
                 // both channels.
-                if (VideoLiveWallpaper.this.isSound) {
-                    VideoLiveWallpaper.this.mMediaplayer.setVolume(0.0f, 0.0f);
+                if (isSound) {
+                    mMediaplayer.setVolume(0.0f, 0.0f);
                 }
-                VideoLiveWallpaper.this.mMediaplayer.setDataSource(tempVideoUri);
+                mMediaplayer.setDataSource(tempVideoUri);
                 this.seekCompelete = false;
-                VideoLiveWallpaper.this.mMediaplayer.setDisplay(new VideoSurfaceHolder(getSurfaceHolder()));
-                VideoLiveWallpaper.this.mMediaplayer.prepare();
+                mMediaplayer.setDisplay(new VideoSurfaceHolder(getSurfaceHolder()));
+                mMediaplayer.prepare();
                 // Preference "0" defaults to "0"; a value that is not a number throws and ends
                 // videoInit.
-                VideoLiveWallpaper.this.seekto = Integer.parseInt(PreferenceConnector.readString(VideoLiveWallpaper.this, "0", "0"));
+                seekto = Integer.parseInt(PreferenceConnector.readString(VideoLiveWallpaper.this, "0", "0"));
                 // Runs after prepare(), adding ".dll" again to every file in the videos folder,
                 // including the one now playing if it is stored there.
-                if (Environment.getExternalStorageState().equals("mounted")) {
-                    VideoLiveWallpaper.this.mSuffixdllWithAllVideos();
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    mSuffixdllWithAllVideos();
                 }
-                VideoLiveWallpaper.this.mMediaplayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                mMediaplayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
-                    public void onPrepared(MediaPlayer paramMediaPlayer) {
+                    public void onPrepared(MediaPlayer mediaPlayer) {
                         // Loops the video, starts it, then seeks to the saved position.
-                        paramMediaPlayer.setLooping(true);
-                        paramMediaPlayer.start();
-                        paramMediaPlayer.seekTo(VideoLiveWallpaper.this.seekto);
+                        mediaPlayer.setLooping(true);
+                        mediaPlayer.start();
+                        mediaPlayer.seekTo(seekto);
                     }
                 });
-                VideoLiveWallpaper.this.mMediaplayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
-                    public void onBufferingUpdate(MediaPlayer paramMediaPlayer, int percent) {
+                mMediaplayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+                    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
                         // Stores the latest buffering percentage, from 0 to 100.
-                        VideoLiveWallpaper.this.buffper = percent;
+                        buffper = percent;
                     }
                 });
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
