@@ -74,16 +74,16 @@ public class ColorPageFragment extends Fragment implements View.OnClickListener{
 		nine = (ImageView) root.findViewById(R.id.nine);
 		ten = (ImageView) root.findViewById(R.id.ten);
 		
-		thirdView = (View) root.findViewById(R.id.thirdView);
-		fourthView = (View) root.findViewById(R.id.fourthView);
-		seventhView = (View) root.findViewById(R.id.SeventhView);
-		eightView = (View) root.findViewById(R.id.eightView);
-		eleventhView = (View) root.findViewById(R.id.eleventhView);
-		twelthView = (View) root.findViewById(R.id.twelthView);
-		sixteenthView = (View) root.findViewById(R.id.sixteenthView);
-		SeventeenthView = (View) root.findViewById(R.id.SeventeenthView);
-		eighteenView = (View) root.findViewById(R.id.eighteenView);
-		nineteenView = (View) root.findViewById(R.id.ninteenView);
+		thirdView = root.findViewById(R.id.thirdView);
+		fourthView = root.findViewById(R.id.fourthView);
+		seventhView = root.findViewById(R.id.SeventhView);
+		eightView = root.findViewById(R.id.eightView);
+		eleventhView = root.findViewById(R.id.eleventhView);
+		twelthView = root.findViewById(R.id.twelthView);
+		sixteenthView = root.findViewById(R.id.sixteenthView);
+		SeventeenthView = root.findViewById(R.id.SeventeenthView);
+		eighteenView = root.findViewById(R.id.eighteenView);
+		nineteenView = root.findViewById(R.id.ninteenView);
 		
 		// Must be set before mSetDynamicallyLayoutParameters, which uses half of it as the width
 		// of the half-size tiles.
@@ -242,7 +242,7 @@ public class ColorPageFragment extends Fragment implements View.OnClickListener{
 		EasyTracker easyTracker = EasyTracker.getInstance(getActivity());
 		// Event label example: position 3 gives "3 Ad Clicked of Left ColorPage".
 		easyTracker.send(MapBuilder.createEvent("ui_action", "button_press",
-				 				 String.valueOf(pos).toString() + " Ad Clicked of Left ColorPage",
+				 				 String.valueOf(pos) + " Ad Clicked of Left ColorPage",
 				 				 null)
 	    	      .build());
 	}
@@ -314,7 +314,7 @@ public class ColorPageFragment extends Fragment implements View.OnClickListener{
 		// float is truncated by callers' int casts.
 		float size_of_height = 0;
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-	    int densityDpi = (int)(metrics.densityDpi);
+	    int densityDpi = metrics.densityDpi;
         switch (densityDpi) {
             case DisplayMetrics.DENSITY_LOW:
             	size_of_height = (pValue * 0.75f);

@@ -188,16 +188,13 @@ public class VideoPreview extends Activity{
 	public void downloadVideo()
 	{
 		// The activity taken from MyApplication in onCreate is passed for both context arguments.
-		AsyncToDownloadVideos asyncToDownloadVideos_Obj =
-				new AsyncToDownloadVideos(
+		new AsyncToDownloadVideos(
 				activity,
 				activity,
 				video_name, 
 				videoURL, 
 				videoFileName, 
-				currentVideoName);
-		
-		asyncToDownloadVideos_Obj.execute();
+				currentVideoName).execute();
 	}
 	
 	private void mShowSmallToast()

@@ -299,7 +299,7 @@ public class AsyncToDownloadVideos extends AsyncTask<String, String, String> {
 	}
 	
 	public void mSetLibraryPath() {
-		dir = new File((Utils.VIDEOS_LIBRARY_PATH));
+		dir = new File(Utils.VIDEOS_LIBRARY_PATH);
 	}
 
 	/**
@@ -362,7 +362,7 @@ public class AsyncToDownloadVideos extends AsyncTask<String, String, String> {
 
 		} else {
 
-			File dir = new File((Utils.VIDEOS_LIBRARY_PATH));
+			File dir = new File(Utils.VIDEOS_LIBRARY_PATH);
 			mDeleteInside(dir, videoFileName);
 		}
 		MyApplication application = (MyApplication) act.getApplicationContext();

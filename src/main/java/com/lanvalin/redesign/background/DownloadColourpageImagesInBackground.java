@@ -173,8 +173,8 @@ public class DownloadColourpageImagesInBackground extends AsyncTask<String, Stri
 
 		String response1 = null, response2 = null;
 		try{
-			response1 = getUrlResponse(params[0].toString());
-			response2 = getUrlResponse(params[1].toString());
+			response1 = getUrlResponse(params[0]);
+			response2 = getUrlResponse(params[1]);
 		
 
 			// A JSONException in the first feed jumps to the catch, so the second feed is not

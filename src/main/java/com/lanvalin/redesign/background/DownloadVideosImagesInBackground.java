@@ -209,7 +209,7 @@ public class DownloadVideosImagesInBackground extends AsyncTask<String, String, 
 
 		try {
 			
-			response = getUrlResponse(params[0].toString());
+			response = getUrlResponse(params[0]);
 
 			if (response != null) {
 

@@ -223,7 +223,7 @@ public class Launcher extends Activity {
 				Launcher.this, Launcher.this, Email,
 				"alive");
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			getinapp.executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, Utils.GetInAppUrl, savedEmail);
@@ -239,7 +239,7 @@ public class Launcher extends Activity {
 		DownloadVideosImagesInBackground downloadInBackGround1 = new DownloadVideosImagesInBackground(
 				Launcher.this, Launcher.this);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			downloadInBackGround1.executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, sFinalURLForAlive);

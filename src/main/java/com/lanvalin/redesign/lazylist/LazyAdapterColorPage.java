@@ -96,7 +96,7 @@ public class LazyAdapterColorPage extends BaseAdapter
             {
                 String url;
 
-                url = Utils.sColorPage1.get(arrayPosition).getAdvertisementURL().toString();
+                url = Utils.sColorPage1.get(arrayPosition).getAdvertisementURL();
 
                 if (!url.contains("http://") && !url.contains("https://"))
                 {

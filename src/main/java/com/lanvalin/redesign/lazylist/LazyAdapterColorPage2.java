@@ -96,7 +96,7 @@ public class LazyAdapterColorPage2 extends BaseAdapter
             {
                 String url;
 
-                url = Utils.sColorPage2.get(arrayPosition).getAdvertisementURL().toString();
+                url = Utils.sColorPage2.get(arrayPosition).getAdvertisementURL();
 
                 if (!url.contains("http://") && !url.contains("https://"))
                 {
