@@ -185,29 +185,29 @@ public class ColorPageFragment2 extends Fragment implements OnClickListener{
 	@SuppressLint("InlinedApi")
 	void mSetDynamicallyLayoutParameters() {
 
-		LinearLayout.LayoutParams sourceHeaderParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, (int)makeResolutionIndependent(142));
-		first.setLayoutParams(sourceHeaderParams);
+		first.setLayoutParams(layoutParams);
 		
-		sourceHeaderParams = new LinearLayout.LayoutParams(deviceResolution/2, (int)makeResolutionIndependent(71));
-		second.setLayoutParams(sourceHeaderParams);
-		third.setLayoutParams(sourceHeaderParams);
-		fourth.setLayoutParams(sourceHeaderParams);
-		fifth.setLayoutParams(sourceHeaderParams);
-		sixth.setLayoutParams(sourceHeaderParams);
-		seventh.setLayoutParams(sourceHeaderParams);
+		layoutParams = new LinearLayout.LayoutParams(deviceResolution/2, (int)makeResolutionIndependent(71));
+		second.setLayoutParams(layoutParams);
+		third.setLayoutParams(layoutParams);
+		fourth.setLayoutParams(layoutParams);
+		fifth.setLayoutParams(layoutParams);
+		sixth.setLayoutParams(layoutParams);
+		seventh.setLayoutParams(layoutParams);
 		
-		sourceHeaderParams = new LinearLayout.LayoutParams(1, (int)makeResolutionIndependent(71));
-		thirdView.setLayoutParams(sourceHeaderParams);
-		fourthView.setLayoutParams(sourceHeaderParams);
-		seventhView.setLayoutParams(sourceHeaderParams);
-		eightView.setLayoutParams(sourceHeaderParams);
-		eleventhView.setLayoutParams(sourceHeaderParams);
-		twelthView.setLayoutParams(sourceHeaderParams);
-		sixteenthView.setLayoutParams(sourceHeaderParams);
-		SeventeenthView.setLayoutParams(sourceHeaderParams);
-		eighteenView.setLayoutParams(sourceHeaderParams);
-		nineteenView.setLayoutParams(sourceHeaderParams);
+		layoutParams = new LinearLayout.LayoutParams(1, (int)makeResolutionIndependent(71));
+		thirdView.setLayoutParams(layoutParams);
+		fourthView.setLayoutParams(layoutParams);
+		seventhView.setLayoutParams(layoutParams);
+		eightView.setLayoutParams(layoutParams);
+		eleventhView.setLayoutParams(layoutParams);
+		twelthView.setLayoutParams(layoutParams);
+		sixteenthView.setLayoutParams(layoutParams);
+		SeventeenthView.setLayoutParams(layoutParams);
+		eighteenView.setLayoutParams(layoutParams);
+		nineteenView.setLayoutParams(layoutParams);
 
 		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, (int)makeResolutionIndependent(142));
